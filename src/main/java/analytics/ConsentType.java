@@ -1,0 +1,5 @@
+package analytics;
+
+public final class ConsentType {
+    public static final measurement.ConsentType ANALYTICS_STORAGE = measurement.ConsentType.ANALYTICS_STORAGE;
+}

@@ -1,0 +1,22 @@
+package analytics;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+import com.google.android.gms.internal.measurement.L_2;
+
+// measurement.MeasurementUtils adds the rest.
+public class MeasurementUtils extends Component {
+    public MeasurementUtils(Object runtime) {
+        super(runtime);
+    }
+
+    public void sendLong(L_2 callback, Long value) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("r", value);
+        try {
+            callback.n(bundle);
+        } catch (RemoteException e) {
+            rt().log.warning.logValue(e, "Error returning long value to wrapper");
+        }
+    }
+}

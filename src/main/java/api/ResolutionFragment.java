@@ -1,0 +1,37 @@
+package api;
+
+import android.content.DialogInterface;
+
+import app.dispatch.TaskRunner;
+import connection.AvailabilityHelper;
+import connection.ConnectionStatus;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class ResolutionFragment extends FragmentCallback implements DialogInterface.OnCancelListener {
+    public final AtomicReference<ResolutionInfo> pendingResult = new AtomicReference<>();
+    public final AvailabilityHelper availability;
+    public final ApiManager manager;
+    /** Set by the host's lifecycle. */
+    public boolean started;
+
+    public ResolutionFragment(LifecycleHost host, ApiManager manager, AvailabilityHelper availability) {
+        super(host);
+        this.manager = manager;
+        this.availability = availability;
+    }
+
+    public void resolve(ConnectionStatus status, int clientId) {
+        ResolutionInfo info = new ResolutionInfo(status, clientId);
+        this.pendingResult.set(info);
+        this.host.runOnUiThread(new TaskRunner(18, info, this));
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        ResolutionInfo info = this.pendingResult.getAndSet(null);
+        if (info != null) {
+            this.manager.reportFailure(info.status, info.clientId);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.dispatch2;
+
+import app.dispatch.BaseFuture;
+
+public final class FutureResult extends BaseFuture {
+}

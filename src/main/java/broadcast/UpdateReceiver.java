@@ -1,0 +1,31 @@
+package broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import callbacks.CallbackRunner;
+
+/** Runs its callback when a package is added. */
+public final class UpdateReceiver extends BroadcastReceiver {
+    public Context context;
+    private final CallbackRunner callback;
+
+    public UpdateReceiver(CallbackRunner callback) {
+        this.callback = callback;
+        callback.receiver = this;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.callback.run();
+    }
+
+    /** At most once, under the lock T18 takes. */
+    public synchronized void unregister() {
+        if (this.context != null) {
+            this.context.unregisterReceiver(this);
+        }
+        this.context = null;
+    }
+}

@@ -1,0 +1,7 @@
+package errors;
+
+public final class RequestException extends Exception {
+    public RequestException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,5 @@
+package function;
+
+public interface Receiver {
+    void accept(Object value);
+}

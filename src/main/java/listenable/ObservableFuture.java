@@ -1,0 +1,6 @@
+package listenable;
+
+import app.dispatch.BaseFuture;
+
+public class ObservableFuture extends BaseFuture {
+}

@@ -1,0 +1,13 @@
+package measurement;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+// The "google_app_id" string resource, else the hint.
+public final class AppIdResolver {
+    public static String resolve(Context context, String hint) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("google_app_id", "string", context.getPackageName());
+        return id != 0 ? resources.getString(id) : hint;
+    }
+}

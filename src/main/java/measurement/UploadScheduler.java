@@ -1,0 +1,29 @@
+package measurement;
+
+import analytics.Component;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
+import com.google.android.gms.internal.measurement.t1_2;
+import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+
+public final class UploadScheduler extends Component {
+    public JobScheduler jobScheduler;
+
+    public UploadScheduler(MeasurementRuntime runtime) {
+        super(runtime);
+    }
+
+    // Opted in through the manifest.
+    public t1_2 getUploadState() {
+        return this.jobScheduler != null && Boolean.TRUE.equals(rt().config.getBooleanSetting("google_analytics_client_upload_enabled"))
+                ? t1_2.CLIENT_UPLOAD_ELIGIBLE : t1_2.CLIENT_UPLOAD_OFF;
+    }
+
+    public void schedule(Long delay) {
+        Context context = rt().context;
+        this.jobScheduler.schedule(new JobInfo.Builder(1, new ComponentName(context, AppMeasurementDynamiteService.class))
+                .setMinimumLatency(delay).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
+    }
+}

@@ -1,0 +1,7 @@
+package mlkit;
+
+public final class ProcessingException extends Exception {
+    public ProcessingException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,27 @@
+package runnables;
+
+import app.dispatch.TaskRunner;
+
+import measurement.MeasurementRuntime;
+import measurement.ServiceClient;
+import measurement.ServiceConnectionHandler;
+
+// A delayed follow-up of a TaskRunner. Kind 9, the only one built, retries the connection of a T9
+// runner's client on the client's worker.
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final TaskRunner runner;
+
+    public TaskRunnable(int kind, TaskRunner runner) {
+        this.kind = kind;
+        this.runner = runner;
+    }
+
+    public void run() {
+        if (this.kind != 9) {
+            throw new IllegalStateException("Unknown kind " + this.kind);
+        }
+        ServiceClient client = ((ServiceConnectionHandler) this.runner.secondary).client;
+        ((MeasurementRuntime) client.host).scheduler.post(client::reconnect);
+    }
+}

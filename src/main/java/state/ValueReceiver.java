@@ -1,0 +1,5 @@
+package state;
+
+public interface ValueReceiver {
+    void accept(Object value);
+}

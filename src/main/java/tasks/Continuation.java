@@ -1,0 +1,5 @@
+package tasks;
+
+public interface Continuation {
+    Object then(TaskHandle task) throws Exception;
+}

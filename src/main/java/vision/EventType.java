@@ -1,0 +1,5 @@
+package vision;
+
+public enum EventType {
+    ON_DEVICE_BARCODE_CLOSE
+}

@@ -1,0 +1,5 @@
+package vision;
+
+/** getDone(future) is futures.FutureUtils' own. */
+public final class FutureUtils extends futures.FutureUtils {
+}

@@ -1,0 +1,6 @@
+package vision;
+
+public enum ScannerType {
+    TYPE_THICK,
+    TYPE_THIN
+}

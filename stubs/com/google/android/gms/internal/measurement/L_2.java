@@ -1,0 +1,9 @@
+// Stands in for the remote callback that takes a result bundle.
+package com.google.android.gms.internal.measurement;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+public abstract class L_2 {
+    public abstract void n(Bundle bundle) throws RemoteException;
+}

@@ -1,0 +1,13 @@
+// Stands in for the flag source: flag values by name.
+package com.google.android.gms.internal.measurement;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class P3_2 {
+    private static final Map<String, Object> VALUES = new ConcurrentHashMap<>();
+
+    public static Map<String, Object> a() {
+        return VALUES;
+    }
+}
