@@ -20,6 +20,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import measurement.ConditionalProperty;
+import measurement.DmaConsent;
 import measurement.MeasurementRuntime;
 import measurement.ServiceClient;
 import measurement.UserProperty;
@@ -152,5 +153,15 @@ public class ServiceJobsTest {
         host.start();
         await(() -> !seen.isEmpty());
         assertNotNull(client.service);
+    }
+
+    @Test
+    public void dmaConsentUploadsThenSyncs() throws Exception {
+        work(new DispatchRunnable(6, new DmaConsent(true, 0, null, null), rt.events));
+        await(() -> known() != null && known().consent != null);
+        String uploaded = known().consent;
+        work(new DispatchRunnable(6, new DmaConsent(false, 0, null, null), rt.events));
+        engine(() -> { });
+        assertNotEquals(uploaded, known().consent);
     }
 }
