@@ -15,10 +15,8 @@ public final class UploadScheduler extends Component {
         super(runtime);
     }
 
-    // Opted in through the manifest.
     public t1_2 getUploadState() {
-        return this.jobScheduler != null && Boolean.TRUE.equals(rt().config.getBooleanSetting("google_analytics_client_upload_enabled"))
-                ? t1_2.CLIENT_UPLOAD_ELIGIBLE : t1_2.CLIENT_UPLOAD_OFF;
+        return this.jobScheduler != null && rt().canUpload() ? t1_2.CLIENT_UPLOAD_ELIGIBLE : t1_2.CLIENT_UPLOAD_OFF;
     }
 
     public void schedule(Long delay) {

@@ -18,9 +18,6 @@ public final class TaskRunnable implements Runnable {
     }
 
     public void run() {
-        if (this.kind != 9) {
-            throw new IllegalStateException("Unknown kind " + this.kind);
-        }
         ServiceClient client = ((ServiceConnectionHandler) this.runner.secondary).client;
         ((MeasurementRuntime) client.host).scheduler.post(client::reconnect);
     }
