@@ -1,5 +1,7 @@
 package state;
 
-public interface ValueReceiver {
-    void accept(Object value);
+import function.Receiver;
+
+/** A receiver of delivered pending values. */
+public interface ValueReceiver extends Receiver {
 }

@@ -4,141 +4,153 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import androidx.recyclerview.widget.f0_2;
-import androidx.recyclerview.widget.h_2;
 import androidx.recyclerview.widget.i_2;
 import app.dispatch.TaskRunner;
-import app.dispatch2.DispatchRunnable;
 import browser.SessionCallback;
 import browser.SessionCallbackProxy;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import common.PopupWatcher;
 import compat.RecreationSupport;
 import dropdown.DropdownState;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import slots.ValueSlot;
 import support.PendingValue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewJobsTest {
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public static class Host extends Activity {
+        boolean stopped;
+
+        @Override
+        protected void onStop() {
+            super.onStop();
+            this.stopped = true;
+        }
+    }
+
+    // frames then follow the clock, so an animation can be seen halfway
+    {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private final Host activity = Robolectric.buildActivity(Host.class).setup().get();
+    private final i_2 animator = new i_2();
     private final List<Object> seen = new ArrayList<>();
 
-    private View view() {
-        View view = new View(this.activity);
+    private <V extends View> V add(V view) {
         ((FrameLayout) this.activity.findViewById(android.R.id.content)).addView(view, 100, 100);
         return view;
     }
 
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long time = 0; time <= millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     @Test
-    public void t13FadesInAdditionsAndEmptiesBatch() {
-        i_2 animator = new i_2();
-        View view = view();
-        view.setAlpha(0f);
-        f0_2 holder = new f0_2(view);
-        ArrayList holders = new ArrayList(List.of(holder));
-        animator.animateAdds(holders);
-        ArrayList batch = (ArrayList) animator.l.get(0);
+    public void t13FadesInAdditions() {
+        View view = add(new View(this.activity));
+        this.animator.animateAdd(new f0_2(view));
+        this.animator.runPendingAnimations();
+        idle(100);
+        assertEquals(1, this.animator.o.size());
+        assertTrue(this.animator.l.isEmpty());
+        assertTrue(view.getAlpha() > 0f && view.getAlpha() < 1f);
         idle(1000);
-        assertTrue(batch.isEmpty() && animator.l.isEmpty());
+        assertTrue(this.animator.o.isEmpty());
         assertEquals(1f, view.getAlpha(), 0f);
-        assertTrue(animator.o.isEmpty());
-        assertEquals(1, animator.finished);
+        assertEquals(1, this.animator.finished);
     }
 
     @Test
     public void d12MovesOnlyAxesWithDelta() {
-        i_2 animator = new i_2();
-        View view = view();
-        view.setTranslationX(-30f);
+        View view = add(new View(this.activity));
+        this.animator.animateMove(new f0_2(view), 10, 5, 40, 5);
         view.setTranslationY(-7f);
-        f0_2 holder = new f0_2(view);
-        animator.animateMoves(new ArrayList(List.of(new h_2(holder, 10, 5, 40, 5))));
+        this.animator.runPendingAnimations();
+        idle(100);
+        assertEquals(1, this.animator.p.size());
+        assertTrue(this.animator.m.isEmpty());
         idle(1000);
-        assertTrue(animator.m.isEmpty());
+        assertTrue(this.animator.p.isEmpty());
         assertEquals(0f, view.getTranslationX(), 0f);
         assertEquals(-7f, view.getTranslationY(), 0f);
-        assertTrue(animator.p.isEmpty());
-        assertEquals(1, animator.finished);
-    }
-
-    public void stop(IBinder token, boolean save, String reason) {
-        this.seen.add(reason);
-        if (token == null) {
-            throw new IllegalStateException("Unable to stop");
-        }
+        assertEquals(1, this.animator.finished);
     }
 
     @Test
-    public void t14StopsWithReasonAndKeepsFailuresIn() throws Exception {
-        Method with = RecreationSupport.stopWithReason;
-        RecreationSupport.stopWithReason = getClass().getMethod("stop", IBinder.class, boolean.class, String.class);
-        try {
-            new TaskRunner(14, this, new android.os.Binder()).run();
-            assertEquals(List.of("AppCompat recreation"), this.seen);
-            // the target's failure arrives wrapped and is only logged; a wrong receiver is swallowed
-            new TaskRunner(14, this, null).run();
-            new TaskRunner(14, "not a thread", null).run();
-            assertEquals(2, this.seen.size());
-        } finally {
-            RecreationSupport.stopWithReason = with;
-        }
+    public void t14StopsActivityAndKeepsFailuresIn() throws Exception {
+        RecreationSupport.stop(this.activity);
+        idle(0);
+        assertTrue(this.activity.stopped);
+        // a wrong thread object is swallowed; an unknown token fails inside the stop and is logged
+        new TaskRunner(14, "not a thread", new Binder()).run();
+        assertTrue(ShadowLog.getLogsForTag("ActivityRecreator").isEmpty());
+        new TaskRunner(14, android.app.ActivityThread.currentActivityThread(), new Binder()).run();
+        assertEquals(1, ShadowLog.getLogsForTag("ActivityRecreator").size());
     }
 
     @Test
     public void d14SettlesViewUntilArrived() {
-        View view = view();
-        new SwipeDismissBehavior().settle(view, 60);
+        View view = add(new View(this.activity));
+        SwipeDismissBehavior behavior = new SwipeDismissBehavior();
+        behavior.settle(view, 60);
+        idle(100);
+        assertTrue(view.getLeft() > 0 && view.getLeft() < 60);
         idle(1000);
         assertEquals(60, view.getLeft());
-        SwipeDismissBehavior idleBehavior = new SwipeDismissBehavior();
-        new DispatchRunnable(idleBehavior, view, true).run();
-        assertNull(idleBehavior.a);
+        assertFalse(behavior.a.continueSettling());
     }
 
     @Test
-    public void d18RecordsPopupState() {
-        AutoCompleteTextView text = new AutoCompleteTextView(this.activity);
+    public void d18RecordsPopupDismissed() {
+        AutoCompleteTextView text = add(new AutoCompleteTextView(this.activity));
+        text.setAdapter(new ArrayAdapter<>(this.activity, android.R.layout.simple_list_item_1, new String[] {"a"}));
         DropdownState state = new DropdownState();
+        new PopupWatcher(text, state);
         state.popupShowing = true;
-        new DispatchRunnable(18, text, new PopupWatcher(text, state)).run();
+        text.showDropDown();
+        text.dismissDropDown();
+        idle(0);
         assertFalse(state.popupShowing);
     }
 
     @Test
-    public void valueJobsHandOnValues() {
+    public void valuesAreHandedOn() {
         new SessionCallbackProxy(new SessionCallback() {
             public void onMessageChannelReady(Bundle extras) {
                 seen.add(extras);
             }
         }, new Handler(Looper.getMainLooper())).onMessageChannelReady(Bundle.EMPTY);
         idle(0);
-        new TaskRunner(15, (function.Receiver) seen::add, "t15").run();
+        Executor direct = Runnable::run;
+        ((function.Receiver) this.seen::add).post(direct, "t15");
         ValueSlot slot = new ValueSlot();
-        new DispatchRunnable(13, slot, "d13").run();
+        slot.set(direct, "d13");
         PendingValue pending = new PendingValue();
-        new DispatchRunnable(17, pending, (state.ValueReceiver) seen::add).run();
+        pending.deliver(direct, this.seen::add);
         pending.value = "d17";
-        new DispatchRunnable(17, pending, (state.ValueReceiver) seen::add).run();
-        assertEquals(List.of(Bundle.EMPTY, "t15", "d17"), seen);
+        pending.deliver(direct, this.seen::add);
+        assertEquals(List.of(Bundle.EMPTY, "t15", "d17"), this.seen);
         assertEquals("d13", slot.value);
     }
 }

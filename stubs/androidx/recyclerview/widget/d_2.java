@@ -1,34 +1,42 @@
 // Stand-in for the item animator's add listener: on end the view is opaque again, the listener is
-// dropped and the holder leaves the running additions.
+// dropped, the holder leaves the running list and the animator counts the animation finished.
 package androidx.recyclerview.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
+import java.util.ArrayList;
 
-public final class d_2 extends AnimatorListenerAdapter {
+public class d_2 extends AnimatorListenerAdapter {
     private final i_2 animator;
     private final f0_2 holder;
-    private final View view;
+    final View view;
     private final ViewPropertyAnimator animation;
+    private final ArrayList running;
 
     public d_2(i_2 animator, f0_2 holder, View view, ViewPropertyAnimator animation) {
+        this(animator, holder, view, animation, animator.o);
+    }
+
+    d_2(i_2 animator, f0_2 holder, View view, ViewPropertyAnimator animation, ArrayList running) {
         this.animator = animator;
         this.holder = holder;
         this.view = view;
         this.animation = animation;
+        this.running = running;
     }
 
-    @Override
-    public void onAnimationCancel(Animator animator) {
+    /** Undoes what the animation changed, also when it was cancelled halfway. */
+    void reset() {
         this.view.setAlpha(1.0f);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
+        reset();
         this.animation.setListener(null);
-        this.animator.o.remove(this.holder);
-        this.animator.dispatchFinished(this.holder);
+        this.running.remove(this.holder);
+        this.animator.finished++;
     }
 }
