@@ -9,7 +9,7 @@ import service.ServiceHost;
 public final class MeasurementConfig {
     public final Object runtime;
     // The app to debug, from a system property.
-    public final String debugAppProperty = SystemProperties.get("debug.measurement.app");
+    public final String debugAppProperty = SystemProperties.get("debug.firebase.analytics.app");
 
     public MeasurementConfig(Object runtime) {
         this.runtime = runtime;

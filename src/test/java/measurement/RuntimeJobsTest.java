@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 import platform.TriggerPlatform;
 import receivers.AppReceiver;
 
@@ -84,7 +85,9 @@ public class RuntimeJobsTest {
     @Test
     public void firstStart() throws Exception {
         canUpload();
+        ShadowSystemProperties.override("debug.firebase.analytics.app", app.getPackageName());
         start();
+        assertTrue(logged("Faster debug mode event logging enabled. To disable, run:\n  adb shell setprop debug.firebase.analytics.app .none."));
         assertTrue(rt.storage.startupComplete.get());
         assertEquals(app.getPackageName(), rt.identity().packageName);
         assertEquals("1:1:android:a", rt.identity().googleAppId);
@@ -132,6 +135,7 @@ public class RuntimeJobsTest {
     public void impossibleUploadIsLoggedAndStopsThere() throws Exception {
         start();
         assertTrue(logged("App is missing INTERNET permission") && logged("Uploading is not possible. App measurement disabled"));
+        assertTrue(logged("To enable faster debug mode event logging run:\n  adb shell setprop debug.firebase.analytics.app " + app.getPackageName()));
         assertFalse(prefs().contains("gmp_app_id"));
         assertTrue(rt.storage.startupComplete.get());
     }
