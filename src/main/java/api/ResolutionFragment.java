@@ -12,8 +12,6 @@ public final class ResolutionFragment extends FragmentCallback implements Dialog
     public final AtomicReference<ResolutionInfo> pendingResult = new AtomicReference<>();
     public final AvailabilityHelper availability;
     public final ApiManager manager;
-    /** Set by the host's lifecycle. */
-    public boolean started;
 
     public ResolutionFragment(LifecycleHost host, ApiManager manager, AvailabilityHelper availability) {
         super(host);

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +47,16 @@ public class ConnJobsTest {
     ApiClient client = new ApiClient(false, Set.of("s"));
     ConnectionRequest request = new ConnectionRequest(manager, key, client, null, Set.of());
     ClientHolder holder = new ClientHolder(7, request);
+    ActivityController<LifecycleHost> controller;
     LifecycleHost host;
     ResolutionFragment fragment;
 
     @Before
     public void setUp() {
         manager.clients.put(key, holder);
-        host = Robolectric.buildActivity(LifecycleHost.class).setup().get();
+        controller = Robolectric.buildActivity(LifecycleHost.class).setup();
+        host = controller.get();
         fragment = new ResolutionFragment(host, manager, new AvailabilityHelper());
-        fragment.started = true;
     }
 
     static void idle() {
@@ -128,12 +130,12 @@ public class ConnJobsTest {
     }
 
     @Test
-    public void resolutionLaunchesOnlyWhileStarted() {
+    public void resolutionLaunchesOnlyWhileTheHostIsStarted() {
         ConnectionStatus status = new ConnectionStatus(4, PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
-        fragment.started = false;
+        controller.pause().stop();
         resolve(status);
         assertNull(shadowOf(host).getNextStartedActivityForResult());
-        fragment.started = true;
+        controller.restart();
         resolve(status);
         var started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
