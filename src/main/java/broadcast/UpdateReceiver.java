@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import callbacks.CallbackRunner;
+import connection.ServicesUtil;
 
-/** Runs its callback when a package is added. */
+/** Runs its callback when the services package is added. */
 public final class UpdateReceiver extends BroadcastReceiver {
     public Context context;
     private final CallbackRunner callback;
@@ -18,7 +19,9 @@ public final class UpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.callback.run();
+        if (intent.getData() != null && ServicesUtil.PACKAGE.equals(intent.getData().getSchemeSpecificPart())) {
+            this.callback.run();
+        }
     }
 
     /** At most once, under the lock T18 takes. */

@@ -33,11 +33,13 @@ public final class EventManager extends TriggerManager {
         }
     }
 
-    // Kept only from a source with precedence; merge keeps stored values where these are undecided.
+    // Kept only from a source with precedence or over stored settings that decide nothing, and then
+    // applied; merge keeps stored values where these are undecided.
     public void setConsent(ConsentSettings settings, boolean merge) {
         PersistedState storage = rt().storage;
         ConsentSettings stored = storage.getConsent();
-        if (!ConsentSettings.canOverride(settings.source, stored.source)) {
+        if (!ConsentSettings.canOverride(settings.source, stored.source)
+                && (stored.values.containsValue(ConsentValue.GRANTED) || stored.values.containsValue(ConsentValue.DENIED))) {
             rt().logger.notice.messageWithArg(settings.source, "Lower precedence consent source ignored, proposed source");
             return;
         }
@@ -45,6 +47,7 @@ public final class EventManager extends TriggerManager {
             settings.mergeFrom(stored);
         }
         storage.getPreferences().edit().putString("consent_settings", settings.encode()).putInt("consent_source", settings.source).apply();
+        applyConsent(settings);
     }
 
     // Now runs D6 here (on the worker), else posts it there.

@@ -135,6 +135,7 @@ public class ConnJobsTest {
         controller.pause().stop();
         resolve(status);
         assertNull(shadowOf(host).getNextStartedActivityForResult());
+        assertEquals(4, holder.failure.errorCode);
         controller.restart();
         resolve(status);
         var started = shadowOf(host).getNextStartedActivityForResult();
@@ -168,6 +169,9 @@ public class ConnJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:x")));
+        idle();
+        assertTrue(dialog.isShowing());
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + ServicesUtil.PACKAGE)));
         idle();
         assertFalse(dialog.isShowing());
         assertNull(fragment.pendingResult.get());

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import analytics.TriggerUri;
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
@@ -138,6 +140,19 @@ public class RuntimeJobsTest {
         assertTrue(logged("To enable faster debug mode event logging run:\n  adb shell setprop debug.firebase.analytics.app " + app.getPackageName()));
         assertFalse(prefs().contains("gmp_app_id"));
         assertTrue(rt.storage.startupComplete.get());
+        app.sendBroadcast(new Intent("com.google.android.gms.measurement.BATCHES_AVAILABLE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
+    }
+
+    @Test
+    public void tcfDenialHoldsNowAndOnLaterStarts() throws Exception {
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "0").apply();
+        for (int i = 0; i < 3; i++) {
+            start();
+            assertEquals(8, rt.collectionState());
+            assertEquals("110", prefs().getString("consent_settings", null));
+        }
     }
 
     @Test

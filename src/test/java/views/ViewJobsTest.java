@@ -37,12 +37,15 @@ import support.PendingValue;
 @RunWith(RobolectricTestRunner.class)
 public class ViewJobsTest {
     public static class Host extends Activity {
-        boolean stopped;
+        boolean stopped, failing;
 
         @Override
         protected void onStop() {
             super.onStop();
             this.stopped = true;
+            if (this.failing) {
+                throw new IllegalStateException("stop");
+            }
         }
     }
 
@@ -98,6 +101,21 @@ public class ViewJobsTest {
     }
 
     @Test
+    public void aMoveEndsAnAdditionStillFadingIn() {
+        View view = add(new View(this.activity));
+        f0_2 holder = new f0_2(view);
+        this.animator.animateAdd(holder);
+        this.animator.runPendingAnimations();
+        idle(50);
+        this.animator.animateMove(holder, 0, 0, 30, 0);
+        this.animator.runPendingAnimations();
+        idle(1000);
+        assertTrue(this.animator.o.isEmpty() && this.animator.p.isEmpty());
+        assertEquals(2, this.animator.finished);
+        assertEquals(1f, view.getAlpha(), 0f);
+    }
+
+    @Test
     public void t14StopsActivityAndKeepsFailuresIn() throws Exception {
         RecreationSupport.stop(this.activity);
         idle(0);
@@ -107,6 +125,11 @@ public class ViewJobsTest {
         assertTrue(ShadowLog.getLogsForTag("ActivityRecreator").isEmpty());
         new TaskRunner(14, android.app.ActivityThread.currentActivityThread(), new Binder()).run();
         assertEquals(1, ShadowLog.getLogsForTag("ActivityRecreator").size());
+        // the framework's own failure to stop is passed on
+        Host failing = Robolectric.buildActivity(Host.class).setup().get();
+        failing.failing = true;
+        RecreationSupport.stop(failing);
+        assertTrue(assertThrows(RuntimeException.class, () -> idle(0)).getMessage().startsWith("Unable to stop"));
     }
 
     @Test

@@ -21,12 +21,15 @@ public final class i_2 {
     public int finished;
 
     public void animateAdd(f0_2 holder) {
+        // A view has one animator: an animation still running there ends first, through its listener
+        holder.a.animate().cancel();
         holder.a.setAlpha(0.0f);
         this.additions.add(holder);
     }
 
     /** The view is already laid out at (toX, toY); it starts out drawn where it was. */
     public void animateMove(f0_2 holder, int fromX, int fromY, int toX, int toY) {
+        holder.a.animate().cancel();
         holder.a.setTranslationX(fromX - toX);
         holder.a.setTranslationY(fromY - toY);
         this.moves.add(new h_2(holder, fromX, fromY, toX, toY));

@@ -109,6 +109,7 @@ import util.Link;
 
 import j$.util.Objects;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -171,8 +172,9 @@ public final class TaskRunner implements Runnable {
     /**
      * The reflective stop method that takes a reason string is preferred; the variant without a
      * reason is the fallback. Only a plain RuntimeException whose message starts with "Unable to
-     * stop" propagates. Subclasses and any other message are swallowed silently, and any other
-     * Throwable is only logged.
+     * stop" propagates, also when the stop itself throws it (wrapped by invoke). Subclasses and any
+     * other message are swallowed silently when invoke throws them, and any other Throwable is only
+     * logged.
      */
     private void stopActivity() {
         try {
@@ -190,6 +192,12 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             throw e;
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause.getClass() == RuntimeException.class && cause.getMessage() != null && cause.getMessage().startsWith("Unable to stop")) {
+                throw (RuntimeException) cause;
+            }
+            Log.e("ActivityRecreator", "Exception while invoking performStopActivity", e);
         } catch (Throwable th) {
             Log.e("ActivityRecreator", "Exception while invoking performStopActivity", th);
         }
