@@ -20,12 +20,12 @@ public final class ResolutionFragment extends FragmentCallback implements Dialog
     }
 
     public void resolve(ConnectionStatus status, int clientId) {
-        ResolutionInfo info = new ResolutionInfo(status, clientId);
         // T18 runs only in a started host, so a stopped one fails the client rather than leave it waiting
         if (!this.started) {
             this.manager.reportFailure(status, clientId);
             return;
         }
+        ResolutionInfo info = new ResolutionInfo(status, clientId);
         this.pendingResult.set(info);
         this.host.runOnUiThread(new TaskRunner(18, info, this));
     }

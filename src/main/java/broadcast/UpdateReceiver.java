@@ -19,7 +19,8 @@ public final class UpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getData() != null && ServicesUtil.PACKAGE.equals(intent.getData().getSchemeSpecificPart())) {
+        // T18's filter takes only package data
+        if (ServicesUtil.PACKAGE.equals(intent.getData().getSchemeSpecificPart())) {
             this.callback.run();
         }
     }
