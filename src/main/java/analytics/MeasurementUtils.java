@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 import android.os.RemoteException;
-import com.google.android.gms.internal.measurement.L_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 
 // measurement.MeasurementUtils adds the rest.
 public class MeasurementUtils extends Component {
@@ -10,11 +10,11 @@ public class MeasurementUtils extends Component {
         super(runtime);
     }
 
-    public void sendLong(L_2 callback, Long value) {
+    public void sendLong(BundleReceiver callback, Long value) {
         Bundle bundle = new Bundle();
         bundle.putLong("r", value);
         try {
-            callback.n(bundle);
+            callback.receive(bundle);
         } catch (RemoteException e) {
             rt().log.warning.logValue(e, "Error returning long value to wrapper");
         }

@@ -2,9 +2,9 @@ package analytics;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.L_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 
-// A request a client sends once connected; kind 6 answers the session id to an L_2 callback, kind 1
+// A request a client sends once connected; kind 6 answers the session id to a BundleReceiver callback, kind 1
 // sends the stored DMA consent.
 public class ServiceTask implements Runnable {
     public final ServiceClient client;
@@ -22,11 +22,11 @@ public class ServiceTask implements Runnable {
     public void run() {
         MeasurementHost host = (MeasurementHost) this.client.host;
         if (this.kind == 6) {
-            L_2 callback = (L_2) this.target;
+            BundleReceiver callback = (BundleReceiver) this.target;
             this.client.service.getSessionId(this.app, id -> {
                 try {
                     if (id == null) {
-                        callback.n(null);
+                        callback.receive(null);
                     } else {
                         host.utils.sendLong(callback, id);
                     }

@@ -1,12 +1,12 @@
 package init;
 
-import com.google.android.gms.internal.measurement.U_2;
+import com.google.android.gms.internal.measurement.InitializationParams;
 
 public final class StartupParams {
     public final long bundledVersion;
-    public final U_2 parameters;
+    public final InitializationParams parameters;
 
-    public StartupParams(long bundledVersion, U_2 parameters) {
+    public StartupParams(long bundledVersion, InitializationParams parameters) {
         this.bundledVersion = bundledVersion;
         this.parameters = parameters;
     }

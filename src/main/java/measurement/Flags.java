@@ -1,6 +1,6 @@
 package measurement;
 
-import com.google.android.gms.internal.measurement.P3_2;
+import com.google.android.gms.internal.measurement.FlagSource;
 
 public final class Flags {
     public static final Flag bootDelaySeconds = new Flag("boot_delay_seconds", 60);
@@ -21,7 +21,7 @@ public final class Flags {
 
         // The same in every scope.
         public Object get(Object scope) {
-            return P3_2.a().getOrDefault(this.name, this.defaultValue);
+            return FlagSource.values().getOrDefault(this.name, this.defaultValue);
         }
     }
 }

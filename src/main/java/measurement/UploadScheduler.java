@@ -5,7 +5,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
-import com.google.android.gms.internal.measurement.t1_2;
+import com.google.android.gms.internal.measurement.UploadState;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 public final class UploadScheduler extends Component {
@@ -15,8 +15,8 @@ public final class UploadScheduler extends Component {
         super(runtime);
     }
 
-    public t1_2 getUploadState() {
-        return this.jobScheduler != null && rt().canUpload() ? t1_2.CLIENT_UPLOAD_ELIGIBLE : t1_2.CLIENT_UPLOAD_OFF;
+    public UploadState getUploadState() {
+        return this.jobScheduler != null && rt().canUpload() ? UploadState.CLIENT_UPLOAD_ELIGIBLE : UploadState.CLIENT_UPLOAD_OFF;
     }
 
     public void schedule(Long delay) {

@@ -3,7 +3,7 @@ package receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import com.google.android.gms.internal.measurement.t1_2;
+import com.google.android.gms.internal.measurement.UploadState;
 import measurement.DelayedTask;
 import measurement.MeasurementRuntime;
 
@@ -18,7 +18,7 @@ public final class AppReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("com.google.android.gms.measurement.TRIGGERS_AVAILABLE".equals(intent.getAction())) {
             new DelayedTask(this.runtime.events, this.runtime, 0).schedule(0L);
-        } else if (this.runtime.uploadScheduler.getUploadState() == t1_2.CLIENT_UPLOAD_ELIGIBLE) {
+        } else if (this.runtime.uploadScheduler.getUploadState() == UploadState.CLIENT_UPLOAD_ELIGIBLE) {
             this.runtime.uploadScheduler.schedule(0L);
         }
     }

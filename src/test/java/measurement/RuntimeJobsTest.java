@@ -13,8 +13,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import app.dispatch.TaskRunner;
 import app.dispatch2.DispatchRunnable;
-import com.google.android.gms.internal.measurement.L_2;
-import com.google.android.gms.internal.measurement.P3_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
+import com.google.android.gms.internal.measurement.FlagSource;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import init.StartupParams;
 import java.time.Duration;
@@ -46,7 +46,7 @@ public class RuntimeJobsTest {
     public void setUp() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         meta.putString("google_app_id", "1:1:android:a");
-        P3_2.a().clear();
+        FlagSource.values().clear();
         TriggerPlatform.waiting.clear();
         TriggerPlatform.failure = null;
     }
@@ -159,10 +159,10 @@ public class RuntimeJobsTest {
     public void configOverrideIsPublishedAndWaitersWokenEvenWhenTheLookupThrows() throws Exception {
         start();
         AtomicReference<String> reference = new AtomicReference<>();
-        P3_2.a().put("config_override", "c");
+        FlagSource.values().put("config_override", "c");
         new TaskRunner(rt.events, reference).run();
         assertEquals("c", reference.get());
-        P3_2.a().put("config_override", 5);
+        FlagSource.values().put("config_override", 5);
         Thread waiter = new Thread(() -> {
             synchronized (reference) {
                 try {
@@ -189,7 +189,7 @@ public class RuntimeJobsTest {
         assertEquals(3, rt.collectionState());
         EventInterceptor interceptor = new EventInterceptor() { };
         AppMeasurementDynamiteService service = new AppMeasurementDynamiteService();
-        service.f = rt;
+        service.runtime = rt;
         assertNull(work(new TaskRunner(6, interceptor, service)));
         assertNull(work(new TaskRunner(6, interceptor, service)));
         assertEquals("EventInterceptor already set.", work(new TaskRunner(6, null, service)).getMessage());
@@ -244,8 +244,8 @@ public class RuntimeJobsTest {
     public void sessionIdNeedsConsentAndALiveSession() throws Exception {
         start();
         List<Long> answers = new ArrayList<>();
-        L_2 callback = new L_2() {
-            public void n(Bundle bundle) {
+        BundleReceiver callback = new BundleReceiver() {
+            public void receive(Bundle bundle) {
                 answers.add(bundle == null ? null : bundle.getLong("r"));
             }
         };

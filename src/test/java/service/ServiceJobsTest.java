@@ -9,8 +9,8 @@ import android.app.Application;
 import android.os.Bundle;
 import app.dispatch.TaskRunner;
 import app.dispatch2.DispatchRunnable;
-import com.google.android.gms.internal.measurement.L_2;
-import com.google.android.gms.internal.measurement.P3_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
+import com.google.android.gms.internal.measurement.FlagSource;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import connection.ConnectionStatus;
 import init.StartupParams;
@@ -41,7 +41,7 @@ public class ServiceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        P3_2.a().clear();
+        FlagSource.values().clear();
         host.start();
         rt = new MeasurementRuntime(app, new StartupParams(1L, null));
         work(() -> { });
@@ -86,9 +86,9 @@ public class ServiceJobsTest {
     @Test
     public void sessionIdAskedBeforeConnectIsAnsweredOnConnect() throws Exception {
         AppMeasurementDynamiteService dynamite = new AppMeasurementDynamiteService();
-        dynamite.f = rt;
-        work(new DispatchRunnable(2, new L_2() {
-            public void n(Bundle bundle) {
+        dynamite.runtime = rt;
+        work(new DispatchRunnable(2, new BundleReceiver() {
+            public void receive(Bundle bundle) {
                 seen.add(bundle);
             }
         }, dynamite));
@@ -145,7 +145,7 @@ public class ServiceJobsTest {
 
     @Test
     public void unavailableServiceRetriesAfterDelay() throws Exception {
-        P3_2.a().put("reconnect_delay", 100L);
+        FlagSource.values().put("reconnect_delay", 100L);
         host.stop();
         work(() -> client.runWhenConnected(() -> seen.add("ran")));
         await(() -> client.executor != null);

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
-import androidx.recyclerview.widget.f0_2;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ViewHolder;
 import app.dispatch.TaskRunner;
 import browser.SessionCallback;
 import browser.SessionCallbackProxy;
@@ -55,7 +55,7 @@ public class ViewJobsTest {
     }
 
     private final Host activity = Robolectric.buildActivity(Host.class).setup().get();
-    private final i_2 animator = new i_2();
+    private final DefaultItemAnimator animator = new DefaultItemAnimator();
     private final List<Object> seen = new ArrayList<>();
 
     private <V extends View> V add(V view) {
@@ -72,14 +72,14 @@ public class ViewJobsTest {
     @Test
     public void t13FadesInAdditions() {
         View view = add(new View(this.activity));
-        this.animator.animateAdd(new f0_2(view));
+        this.animator.animateAdd(new ViewHolder(view));
         this.animator.runPendingAnimations();
         idle(100);
-        assertEquals(1, this.animator.o.size());
-        assertTrue(this.animator.l.isEmpty());
+        assertEquals(1, this.animator.addAnimations.size());
+        assertTrue(this.animator.additionsList.isEmpty());
         assertTrue(view.getAlpha() > 0f && view.getAlpha() < 1f);
         idle(1000);
-        assertTrue(this.animator.o.isEmpty());
+        assertTrue(this.animator.addAnimations.isEmpty());
         assertEquals(1f, view.getAlpha(), 0f);
         assertEquals(1, this.animator.finished);
     }
@@ -87,14 +87,14 @@ public class ViewJobsTest {
     @Test
     public void d12MovesOnlyAxesWithDelta() {
         View view = add(new View(this.activity));
-        this.animator.animateMove(new f0_2(view), 10, 5, 40, 5);
+        this.animator.animateMove(new ViewHolder(view), 10, 5, 40, 5);
         view.setTranslationY(-7f);
         this.animator.runPendingAnimations();
         idle(100);
-        assertEquals(1, this.animator.p.size());
-        assertTrue(this.animator.m.isEmpty());
+        assertEquals(1, this.animator.moveAnimations.size());
+        assertTrue(this.animator.movesList.isEmpty());
         idle(1000);
-        assertTrue(this.animator.p.isEmpty());
+        assertTrue(this.animator.moveAnimations.isEmpty());
         assertEquals(0f, view.getTranslationX(), 0f);
         assertEquals(-7f, view.getTranslationY(), 0f);
         assertEquals(1, this.animator.finished);
@@ -103,14 +103,14 @@ public class ViewJobsTest {
     @Test
     public void aMoveEndsAnAdditionStillFadingIn() {
         View view = add(new View(this.activity));
-        f0_2 holder = new f0_2(view);
+        ViewHolder holder = new ViewHolder(view);
         this.animator.animateAdd(holder);
         this.animator.runPendingAnimations();
         idle(50);
         this.animator.animateMove(holder, 0, 0, 30, 0);
         this.animator.runPendingAnimations();
         idle(1000);
-        assertTrue(this.animator.o.isEmpty() && this.animator.p.isEmpty());
+        assertTrue(this.animator.addAnimations.isEmpty() && this.animator.moveAnimations.isEmpty());
         assertEquals(2, this.animator.finished);
         assertEquals(1f, view.getAlpha(), 0f);
     }
@@ -141,7 +141,7 @@ public class ViewJobsTest {
         assertTrue(view.getLeft() > 0 && view.getLeft() < 60);
         idle(1000);
         assertEquals(60, view.getLeft());
-        assertFalse(behavior.a.continueSettling());
+        assertFalse(behavior.dragHelper.continueSettling());
     }
 
     @Test

@@ -23,14 +23,14 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.ProgressBar;
 
-import androidx.recyclerview.widget.d_2;
-import androidx.recyclerview.widget.f0_2;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.AddAnimationListener;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ViewHolder;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
-import com.google.android.gms.internal.measurement.P3_2;
-import com.google.android.gms.internal.measurement.U_2;
-import com.google.android.gms.internal.measurement.t1_2;
+import com.google.android.gms.internal.measurement.FlagSource;
+import com.google.android.gms.internal.measurement.InitializationParams;
+import com.google.android.gms.internal.measurement.UploadState;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import api.ApiKey;
@@ -107,8 +107,6 @@ import tasks.TaskHandle;
 import tasks.TaskState;
 import util.Link;
 
-import j$.util.Objects;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.SecureRandom;
@@ -116,6 +114,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -275,7 +274,6 @@ public final class TaskRunner implements Runnable {
                 PendingIntent pendingIntent = status.resolution;
                 Checks.notNull(pendingIntent);
                 int clientId = ((ResolutionInfo) this.primary).clientId;
-                int activityMarker = GoogleApiActivity.L;
                 Intent intent = new Intent(activity, GoogleApiActivity.class);
                 intent.putExtra("pending_intent", pendingIntent);
                 intent.putExtra("failing_client_id", clientId);
@@ -448,8 +446,8 @@ public final class TaskRunner implements Runnable {
                 CoreComponent coreComponent = new CoreComponent(runtime);
                 coreComponent.attachEarly();
                 runtime.coreComponent = coreComponent;
-                U_2 initParams = (U_2) params.parameters;
-                long dynamiteVersion = initParams == null ? 0L : initParams.H;
+                InitializationParams initParams = params.parameters;
+                long dynamiteVersion = initParams == null ? 0L : initParams.dynamiteVersion;
                 AppIdentity identity = new AppIdentity(runtime, params.bundledVersion, dynamiteVersion);
                 identity.attach();
                 runtime.identity = identity;
@@ -710,18 +708,17 @@ public final class TaskRunner implements Runnable {
                     error.messageWithArgs(runtime.componentCount, initializedCount.get(), "Not all components initialized");
                 }
                 runtime.started = true;
-                U_2 startParams = (U_2) params.parameters;
+                InitializationParams startParams = params.parameters;
                 long startTime = runtime.startTime;
                 EventManager events = runtime.events;
                 Scheduler workerScheduler = runtime.scheduler;
                 MeasurementRuntime.ensureInitialized(workerScheduler);
                 workerScheduler.assertOnWorker();
                 MeasurementRuntime.ensurePresent(runtime.uploadScheduler);
-                t1_2 uploadState = runtime.uploadScheduler.getUploadState();
-                t1_2 eligible = t1_2.CLIENT_UPLOAD_ELIGIBLE;
-                P3_2.a();
+                UploadState uploadState = runtime.uploadScheduler.getUploadState();
+                FlagSource.values();
                 boolean triggersEnabled = config.isEnabled(null, Flags.triggerUris);
-                boolean scheduleUpload = uploadState == eligible;
+                boolean scheduleUpload = uploadState == UploadState.CLIENT_UPLOAD_ELIGIBLE;
                 // The app receiver is registered when uploads are eligible, or when the trigger
                 // flag is on and trigger support reports 1. An upload is scheduled only in the
                 // eligible case.
@@ -805,7 +802,7 @@ public final class TaskRunner implements Runnable {
                     MeasurementRuntime.ensureReady(events);
                     events.setDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), true);
                 } else if (TextUtils.isEmpty(runtime.identity().getGoogleAppId()) && startParams != null) {
-                    Bundle consentBundle = startParams.Q;
+                    Bundle consentBundle = startParams.consentBundle;
                     if (consentBundle != null && ConsentSettings.canOverride(30, dmaSource)) {
                         DmaConsent bundleConsent = DmaConsent.fromBundle(30, consentBundle);
                         // Applied only when the bundle carries at least one decided value
@@ -973,7 +970,7 @@ public final class TaskRunner implements Runnable {
                         runtime.remoteService().restoreEvents(storage.cachedEvents.read());
                     }
                 }
-                P3_2.a();
+                FlagSource.values();
                 if (config.isEnabled(null, Flags.triggerUris)) {
                     utils.assertOnWorker();
                     if (utils.getTriggerSupport() == 1L) {
@@ -1039,7 +1036,7 @@ public final class TaskRunner implements Runnable {
                 ((EventManager) this.secondary).setMeasurementEnabled((Boolean) this.primary, true);
                 return;
             case 6: {
-                EventManager events = ((AppMeasurementDynamiteService) this.secondary).f.events;
+                EventManager events = ((AppMeasurementDynamiteService) this.secondary).runtime.events;
                 MeasurementRuntime.ensureReady(events);
                 EventInterceptor interceptor = (EventInterceptor) this.primary;
                 events.assertOnWorker();
@@ -1134,18 +1131,18 @@ public final class TaskRunner implements Runnable {
             // Each holder joins the running list before its fade-in starts. The batch is then
             // emptied and removed from the pending batches so it is not replayed.
             case 13: {
-                i_2 itemAnimator = (i_2) this.secondary;
+                DefaultItemAnimator itemAnimator = (DefaultItemAnimator) this.secondary;
                 ArrayList additions = (ArrayList) this.primary;
                 int size = additions.size();
                 for (int index = 0; index < size; index++) {
-                    f0_2 holder = (f0_2) additions.get(index);
-                    View view = holder.a;
+                    ViewHolder holder = (ViewHolder) additions.get(index);
+                    View view = holder.itemView;
                     ViewPropertyAnimator animate = view.animate();
-                    itemAnimator.o.add(holder);
-                    animate.alpha(1.0f).setDuration(itemAnimator.c).setListener(new d_2(itemAnimator, holder, view, animate)).start();
+                    itemAnimator.addAnimations.add(holder);
+                    animate.alpha(1.0f).setDuration(itemAnimator.addDuration).setListener(new AddAnimationListener(itemAnimator, holder, view, animate)).start();
                 }
                 additions.clear();
-                itemAnimator.l.remove(additions);
+                itemAnimator.additionsList.remove(additions);
                 return;
             }
             case 14:

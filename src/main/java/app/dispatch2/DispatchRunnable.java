@@ -34,8 +34,10 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.AutoCompleteTextView;
 
-import androidx.recyclerview.widget.f0_2;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.MoveAnimationListener;
+import androidx.recyclerview.widget.MoveInfo;
+import androidx.recyclerview.widget.ViewHolder;
 
 import background.BackgroundExecutor;
 
@@ -50,7 +52,7 @@ import camera.CameraWrapper;
 
 import checks.Check;
 
-import com.google.android.gms.internal.measurement.L_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
@@ -242,8 +244,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 2:
-                ServiceClient sessionClient = ((AppMeasurementDynamiteService) this.second).f.getServiceClient();
-                L_2 sessionCallback = (L_2) this.first;
+                ServiceClient sessionClient = ((AppMeasurementDynamiteService) this.second).runtime.getServiceClient();
+                BundleReceiver sessionCallback = (BundleReceiver) this.first;
                 sessionClient.checkOnWorkerThread();
                 sessionClient.checkInitialized();
                 AppInfo appInfo = sessionClient.getAppInfo(false);
@@ -285,7 +287,7 @@ public final class DispatchRunnable implements Runnable {
                 appEngine.updateApp(registeredApp);
                 return;
             case 5:
-                L_2 sessionIdCallback = (L_2) this.first;
+                BundleReceiver sessionIdCallback = (BundleReceiver) this.first;
                 TriggerManager sessionManager = (TriggerManager) this.second;
                 MeasurementHost sessionHost = (MeasurementHost) sessionManager.host;
                 MeasurementHost callbackHost = (MeasurementHost) sessionManager.host;
@@ -317,7 +319,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 try {
-                    sessionIdCallback.n(null);
+                    sessionIdCallback.receive(null);
                     return;
                 } catch (RemoteException e) {
                     Logger errorLog = callbackHost.log;
@@ -473,18 +475,18 @@ public final class DispatchRunnable implements Runnable {
                 deliverResult();
                 return;
             case 12:
-                androidx.recyclerview.widget.i_2 animator = (androidx.recyclerview.widget.i_2) this.second;
+                DefaultItemAnimator animator = (DefaultItemAnimator) this.second;
                 ArrayList moves = (ArrayList) this.first;
                 int size = moves.size();
                 for (int index = 0; index < size; index++) {
-                    h_2 moveInfo = (h_2) moves.get(index);
-                    f0_2 holder = moveInfo.a;
-                    int fromX = moveInfo.b;
-                    int fromY = moveInfo.c;
-                    int toX = moveInfo.d;
-                    int toY = moveInfo.e;
+                    MoveInfo moveInfo = (MoveInfo) moves.get(index);
+                    ViewHolder holder = moveInfo.holder;
+                    int fromX = moveInfo.fromX;
+                    int fromY = moveInfo.fromY;
+                    int toX = moveInfo.toX;
+                    int toY = moveInfo.toY;
                     animator.getClass();
-                    View itemView = holder.a;
+                    View itemView = holder.itemView;
                     // The deltas are target minus start: moving from x=10 to x=40 gives deltaX=30.
                     // Only an axis with a nonzero delta is animated back to a translation of 0.
                     int deltaX = toX - fromX;
@@ -496,20 +498,20 @@ public final class DispatchRunnable implements Runnable {
                         itemView.animate().translationY(0.0f);
                     }
                     ViewPropertyAnimator animation = itemView.animate();
-                    animator.p.add(holder);
-                    animation.setDuration(animator.e).setListener(new androidx.recyclerview.widget.e_2(animator, holder, deltaX, itemView, deltaY, animation)).start();
+                    animator.moveAnimations.add(holder);
+                    animation.setDuration(animator.moveDuration).setListener(new MoveAnimationListener(animator, holder, deltaX, itemView, deltaY, animation)).start();
                 }
-                // The list is emptied and removed from animator.m only after every move has been
-                // started.
+                // The list is emptied and removed from the animator's moves list only after every
+                // move has been started.
                 moves.clear();
-                animator.m.remove(moves);
+                animator.movesList.remove(moves);
                 return;
             case 13:
                 ValueSlot slot = (ValueSlot) this.first;
                 slot.value = this.second;
                 return;
             case 14:
-                DragHelper dragHelper = ((SwipeDismissBehavior) this.second).a;
+                DragHelper dragHelper = ((SwipeDismissBehavior) this.second).dragHelper;
                 // While the drag helper keeps settling, the runnable reposts itself on the view's
                 // next animation frame. It stops once settling ends or no helper exists.
                 if (dragHelper == null || !dragHelper.continueSettling()) {
@@ -603,7 +605,7 @@ public final class DispatchRunnable implements Runnable {
         this.second = secondArg;
     }
 
-    public DispatchRunnable(TriggerManager manager, L_2 callback) {
+    public DispatchRunnable(TriggerManager manager, BundleReceiver callback) {
         this.kind = 5;
         this.first = callback;
         // getClass() throws NullPointerException on a null manager, so construction fails before a

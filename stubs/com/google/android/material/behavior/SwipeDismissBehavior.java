@@ -7,14 +7,14 @@ import app.dispatch2.DispatchRunnable;
 import drag.DragHelper;
 
 public final class SwipeDismissBehavior {
-    public DragHelper a;
+    public DragHelper dragHelper;
 
     /** Starts settling the released view toward left and keeps it settling frame by frame. */
     public void settle(View view, int left) {
-        if (this.a == null) {
-            this.a = new DragHelper(view.getContext());
+        if (this.dragHelper == null) {
+            this.dragHelper = new DragHelper(view.getContext());
         }
-        if (this.a.smoothSlideViewTo(view, left, view.getTop())) {
+        if (this.dragHelper.smoothSlideViewTo(view, left, view.getTop())) {
             view.postOnAnimation(new DispatchRunnable(this, view, true));
         }
     }

@@ -4,6 +4,6 @@ package com.google.android.gms.internal.measurement;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-public abstract class L_2 {
-    public abstract void n(Bundle bundle) throws RemoteException;
+public abstract class BundleReceiver {
+    public abstract void receive(Bundle bundle) throws RemoteException;
 }

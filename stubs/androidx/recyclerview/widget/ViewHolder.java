@@ -3,10 +3,10 @@ package androidx.recyclerview.widget;
 
 import android.view.View;
 
-public final class f0_2 {
-    public final View a;
+public final class ViewHolder {
+    public final View itemView;
 
-    public f0_2(View view) {
-        this.a = view;
+    public ViewHolder(View view) {
+        this.itemView = view;
     }
 }

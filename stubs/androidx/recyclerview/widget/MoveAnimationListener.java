@@ -5,12 +5,12 @@ package androidx.recyclerview.widget;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-public final class e_2 extends d_2 {
+public final class MoveAnimationListener extends AddAnimationListener {
     private final int deltaX;
     private final int deltaY;
 
-    public e_2(i_2 animator, f0_2 holder, int deltaX, View view, int deltaY, ViewPropertyAnimator animation) {
-        super(animator, holder, view, animation, animator.p);
+    public MoveAnimationListener(DefaultItemAnimator animator, ViewHolder holder, int deltaX, View view, int deltaY, ViewPropertyAnimator animation) {
+        super(animator, holder, view, animation, animator.moveAnimations);
         this.deltaX = deltaX;
         this.deltaY = deltaY;
     }

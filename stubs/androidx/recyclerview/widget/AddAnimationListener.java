@@ -8,18 +8,18 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import java.util.ArrayList;
 
-public class d_2 extends AnimatorListenerAdapter {
-    private final i_2 animator;
-    private final f0_2 holder;
+public class AddAnimationListener extends AnimatorListenerAdapter {
+    private final DefaultItemAnimator animator;
+    private final ViewHolder holder;
     final View view;
     private final ViewPropertyAnimator animation;
     private final ArrayList running;
 
-    public d_2(i_2 animator, f0_2 holder, View view, ViewPropertyAnimator animation) {
-        this(animator, holder, view, animation, animator.o);
+    public AddAnimationListener(DefaultItemAnimator animator, ViewHolder holder, View view, ViewPropertyAnimator animation) {
+        this(animator, holder, view, animation, animator.addAnimations);
     }
 
-    d_2(i_2 animator, f0_2 holder, View view, ViewPropertyAnimator animation, ArrayList running) {
+    AddAnimationListener(DefaultItemAnimator animator, ViewHolder holder, View view, ViewPropertyAnimator animation, ArrayList running) {
         this.animator = animator;
         this.holder = holder;
         this.view = view;

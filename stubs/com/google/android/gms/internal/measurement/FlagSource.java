@@ -4,10 +4,10 @@ package com.google.android.gms.internal.measurement;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class P3_2 {
+public final class FlagSource {
     private static final Map<String, Object> VALUES = new ConcurrentHashMap<>();
 
-    public static Map<String, Object> a() {
+    public static Map<String, Object> values() {
         return VALUES;
     }
 }

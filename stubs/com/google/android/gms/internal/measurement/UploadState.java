@@ -1,6 +1,6 @@
 // Stands in for upload states.
 package com.google.android.gms.internal.measurement;
 
-public enum t1_2 {
+public enum UploadState {
     CLIENT_UPLOAD_ELIGIBLE, CLIENT_UPLOAD_OFF
 }
