@@ -301,7 +301,7 @@ public final class TaskRunner implements Runnable {
             Activity updatingActivity = updatingFragment.getHostActivity();
             ProgressBar progressBar = new ProgressBar(updatingActivity, null, android.R.attr.progressBarStyleLarge);
             progressBar.setIndeterminate(true);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(updatingActivity);
             builder.setView(progressBar);
             builder.setMessage(ErrorMessages.getMessage(updatingActivity, 18));
@@ -313,10 +313,8 @@ public final class TaskRunner implements Runnable {
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
             intentFilter.addDataScheme("package");
             UpdateReceiver receiver = new UpdateReceiver(dismissCallback);
-            int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion >= 33) {
-                // 2 is Context.RECEIVER_EXPORTED
-                applicationContext.registerReceiver(receiver, intentFilter, sdkVersion >= 33 ? 2 : 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                applicationContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 applicationContext.registerReceiver(receiver, intentFilter);
             }
@@ -365,7 +363,6 @@ public final class TaskRunner implements Runnable {
                     if (!future.isDone()) {
                         throw new IllegalStateException(TextFormat.format("Future was expected to be done: %s", future));
                     }
-                    // Waits for the finished future, restoring the interrupt flag afterwards
                     boolean interrupted = false;
                     // get() is retried through interrupts, and the interrupt flag is restored
                     // afterwards so the caller still sees it.
@@ -396,9 +393,8 @@ public final class TaskRunner implements Runnable {
                 Float level = (Float) result;
                 if (level >= 1.0f) {
                     ValueTracker tracker = callback.tracker;
-                    float floatValue = level;
                     synchronized (tracker.lock) {
-                        tracker.level = floatValue;
+                        tracker.level = level;
                         tracker.refresh(false);
                     }
                     callback.tracker.deliver(callback.target, callback.request, level, callback.options);
@@ -483,7 +479,7 @@ public final class TaskRunner implements Runnable {
                 }
                 // has_been_opened is read before it is written, so hasBeenOpened is false only on
                 // the first start whose preferences lack the key.
-                storage.preferences = ((MeasurementRuntime) storage.runtime).context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+                storage.preferences = ((MeasurementRuntime) storage.runtime).context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
                 storage.hasBeenOpened = storage.preferences.getBoolean("has_been_opened", false);
                 if (!storage.hasBeenOpened) {
                     SharedPreferences.Editor edit = storage.preferences.edit();
@@ -677,7 +673,7 @@ public final class TaskRunner implements Runnable {
                 if (uploadScheduler.initialized) {
                     throw new IllegalStateException("Can't initialize twice");
                 }
-                uploadScheduler.jobScheduler = (JobScheduler) ((MeasurementRuntime) uploadScheduler.runtime).context.getSystemService("jobscheduler");
+                uploadScheduler.jobScheduler = (JobScheduler) ((MeasurementRuntime) uploadScheduler.runtime).context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 ((MeasurementRuntime) uploadScheduler.runtime).initializedCount.incrementAndGet();
                 uploadScheduler.initialized = true;
                 MeasurementRuntime.ensureInitialized(logger);
@@ -897,7 +893,6 @@ public final class TaskRunner implements Runnable {
                                 MeasurementRuntime.ensureInitialized(logger);
                                 info.message("Rechecking which service to use due to a GMP App Id change");
                                 storage.assertOnWorker();
-                                storage.assertOnWorker();
                                 // measurement_enabled is read before the wipe and written back
                                 // after it, so an app id change keeps only that preference. Both
                                 // edits apply in memory in call order, so the restored value
@@ -908,9 +903,9 @@ public final class TaskRunner implements Runnable {
                                 edit.apply();
                                 if (measurementEnabled != null) {
                                     storage.assertOnWorker();
-                                    SharedPreferences.Editor edit2 = storage.getPreferences().edit();
-                                    edit2.putBoolean("measurement_enabled", measurementEnabled.booleanValue());
-                                    edit2.apply();
+                                    SharedPreferences.Editor restoreEdit = storage.getPreferences().edit();
+                                    restoreEdit.putBoolean("measurement_enabled", measurementEnabled.booleanValue());
+                                    restoreEdit.apply();
                                 }
                                 runtime.localStore().clear();
                                 runtime.serviceClient.disconnect();
@@ -926,9 +921,9 @@ public final class TaskRunner implements Runnable {
                         storage.assertOnWorker();
                         // The current app id is saved on every start with a non-empty id. The next
                         // start compares against it.
-                        SharedPreferences.Editor edit3 = storage.getPreferences().edit();
-                        edit3.putString("gmp_app_id", currentAppId);
-                        edit3.apply();
+                        SharedPreferences.Editor appIdEdit = storage.getPreferences().edit();
+                        appIdEdit.putString("gmp_app_id", currentAppId);
+                        appIdEdit.apply();
                     }
                     // Without analytics storage consent the stored instance id is cleared before
                     // it is cached.
@@ -1089,7 +1084,7 @@ public final class TaskRunner implements Runnable {
             // TaskExecutionException is unwrapped when its cause is an Exception; otherwise the
             // wrapper itself is the failure.
             case 10: {
-                if (((TaskState) (TaskHandle) this.primary).canceled) {
+                if (((TaskState) this.primary).canceled) {
                     ((ContinuationEntry) this.secondary).result.cancel();
                     return;
                 }
@@ -1203,10 +1198,10 @@ public final class TaskRunner implements Runnable {
      * three-argument constructor. Callers must pass the operands in that swapped order for the
      * casts in run() to match. The boolean only tells this overload apart and is not stored.
      */
-    public TaskRunner(Object obj, Object obj2, int i, boolean z) {
-        this.kind = i;
-        this.secondary = obj;
-        this.primary = obj2;
+    public TaskRunner(Object secondary, Object primary, int kind, boolean swapped) {
+        this.kind = kind;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
     /**
@@ -1219,9 +1214,9 @@ public final class TaskRunner implements Runnable {
         this.secondary = eventManager;
     }
 
-    public TaskRunner(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.primary = obj;
-        this.secondary = obj2;
+    public TaskRunner(int kind, Object primary, Object secondary) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 }

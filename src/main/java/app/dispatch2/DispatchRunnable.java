@@ -77,7 +77,6 @@ import executors.TaskExecutor;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -115,8 +114,6 @@ import text.ToStringBuilder;
 import threads.ThreadUtils;
 
 import values.ValueEntry;
-
-import views.ViewHelper;
 
 import vision.EventLogger;
 import vision.EventType;
@@ -189,7 +186,7 @@ public final class DispatchRunnable implements Runnable {
         completion.setResult(null);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The kind chosen at construction picks the branch. Any kind not listed, negatives
         // included, falls to the default branch.
@@ -290,7 +287,6 @@ public final class DispatchRunnable implements Runnable {
                 BundleReceiver sessionIdCallback = (BundleReceiver) this.first;
                 TriggerManager sessionManager = (TriggerManager) this.second;
                 MeasurementHost sessionHost = (MeasurementHost) sessionManager.host;
-                MeasurementHost callbackHost = (MeasurementHost) sessionManager.host;
                 SessionHelper sessionHelper = sessionHost.sessionHelper;
                 MeasurementHost.ensureInitialized(sessionHelper);
                 MeasurementHost helperHost = (MeasurementHost) sessionHelper.host;
@@ -313,7 +309,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 if (sessionId != null) {
-                    MeasurementUtils utils = callbackHost.utils;
+                    MeasurementUtils utils = sessionHost.utils;
                     MeasurementHost.ensureComponent(utils);
                     utils.sendLong(sessionIdCallback, sessionId);
                     return;
@@ -322,7 +318,7 @@ public final class DispatchRunnable implements Runnable {
                     sessionIdCallback.receive(null);
                     return;
                 } catch (RemoteException e) {
-                    Logger errorLog = callbackHost.log;
+                    Logger errorLog = sessionHost.log;
                     MeasurementHost.ensureLog(errorLog);
                     errorLog.error.logValue(e, "getSessionId failed with exception");
                     return;
@@ -333,7 +329,6 @@ public final class DispatchRunnable implements Runnable {
                 PreferenceStore consentPrefs = consentHost.prefs;
                 Logger consentLogger = consentHost.log;
                 MeasurementHost.ensureComponent(consentPrefs);
-                consentPrefs.checkOnWorkerThread();
                 consentPrefs.checkOnWorkerThread();
                 DmaConsent storedConsent = DmaConsent.parse(consentPrefs.getPreferences().getString("dma_consent_settings", null));
                 DmaConsent proposedConsent = (DmaConsent) this.first;
@@ -375,7 +370,7 @@ public final class DispatchRunnable implements Runnable {
                 TriggerManager triggerManager = (TriggerManager) this.first;
                 triggerManager.checkOnWorkerThread();
                 // Below API 30 the list is ignored and the queue is not processed.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     List triggers = (List) this.second;
                     PreferenceStore triggerPrefs = ((MeasurementHost) triggerManager.host).prefs;
                     MeasurementHost.ensureComponent(triggerPrefs);
@@ -518,7 +513,6 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 View settlingView = (View) this.first;
-                WeakHashMap viewCache = ViewHelper.viewCache;
                 settlingView.postOnAnimation(this);
                 return;
             case 15:
