@@ -6,7 +6,8 @@ import app.dispatch2.DispatchRunnable;
 import measurement.EventManager;
 import platform.TriggerPlatform;
 
-// An EventManager's delayed work (D1): kind 0 fetches trigger URIs, kind 2 refreshes TCF consent.
+// An EventManager's delayed work, run by DispatchRunnable kind 1: kind 0 fetches trigger URIs,
+// kind 2 refreshes TCF consent.
 public class DelayedRunnable {
     public final Component component;
     public final Object host;

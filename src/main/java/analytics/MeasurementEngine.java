@@ -30,7 +30,7 @@ public final class MeasurementEngine {
         }
     }
 
-    // Apps change only while the service runs; queued work may still finish after a stop.
+    // Registering or updating an app fails once the service has stopped; other queued work still runs.
     public void verifyState() {
         if (this.stopped) {
             throw new IllegalStateException("Engine stopped");

@@ -32,7 +32,7 @@ public class ServiceClient extends Component {
         this.host = runtime;
     }
 
-    // T2 only attaches it: it is ready at once.
+    // The startup only attaches it: it is ready at once.
     public void attach() {
         super.attach();
         initialize();
@@ -83,7 +83,7 @@ public class ServiceClient extends Component {
         }
     }
 
-    // Binds on a connection executor of its own; D8 attaches the service on the worker.
+    // Binds on a connection executor of its own; DispatchRunnable kind 8 attaches the service on the worker.
     private void connect() {
         if (this.connection != null && this.connection.connecting) {
             return;

@@ -22,7 +22,7 @@ public class TriggerManager extends Component {
         return this.triggerQueue;
     }
 
-    // One at a time; the outcome comes back to the worker as D0.
+    // One at a time; the outcome comes back to the worker as DispatchRunnable kind 0.
     public void processTriggerQueue() {
         checkOnWorkerThread();
         TriggerUri trigger;

@@ -20,7 +20,7 @@ public final class ResolutionFragment extends FragmentCallback implements Dialog
     }
 
     public void resolve(ConnectionStatus status, int clientId) {
-        // T18 runs only in a started host, so a stopped one fails the client rather than leave it waiting
+        // Errors are resolved only in a started host, so a stopped one fails the client rather than leave it waiting
         if (!this.started) {
             this.manager.reportFailure(status, clientId);
             return;

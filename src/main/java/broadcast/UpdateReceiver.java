@@ -19,13 +19,13 @@ public final class UpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // T18's filter takes only package data
+        // The resolution's filter takes only package data
         if (ServicesUtil.PACKAGE.equals(intent.getData().getSchemeSpecificPart())) {
             this.callback.run();
         }
     }
 
-    /** At most once, under the lock T18 takes. */
+    /** At most once, under the lock the error resolution takes. */
     public synchronized void unregister() {
         if (this.context != null) {
             this.context.unregisterReceiver(this);

@@ -7,7 +7,7 @@ import api.ResolutionFragment;
 import app.dispatch.TaskRunner;
 import broadcast.UpdateReceiver;
 
-/** Kind 13 ends T18's updating dialog: owner is that TaskRunner, value its dialog. */
+/** Kind 13 ends the error resolution's updating dialog: owner is that TaskRunner, value its dialog. */
 public final class CallbackRunner implements Runnable {
     public final Object owner;
     public final Object value;

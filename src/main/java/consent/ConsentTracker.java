@@ -1,5 +1,7 @@
 package consent;
 
+import android.text.format.DateUtils;
+
 import measurement.MeasurementRuntime;
 
 // The deferred consent payload, "<millis>:<payload>", expires after a day.
@@ -16,7 +18,7 @@ public final class ConsentTracker {
 
     public boolean isExpired() {
         String payload = payload();
-        return ((MeasurementRuntime) this.runtime).clock.millis() - Long.parseLong(payload.substring(0, payload.indexOf(':'))) > 86400000L;
+        return ((MeasurementRuntime) this.runtime).clock.millis() - Long.parseLong(payload.substring(0, payload.indexOf(':'))) > DateUtils.DAY_IN_MILLIS;
     }
 
     private String payload() {

@@ -4,7 +4,7 @@ import app.dispatch.TaskRunner;
 import java.util.concurrent.Executor;
 import listenable.ObservableFuture;
 
-/** Ends as its source future does (TaskRunner 1). */
+/** Ends as its source future does (TaskRunner kind 1). */
 public final class ChainedOperation extends ForwardingFuture {
     public ObservableFuture source;
 

@@ -8,6 +8,6 @@ public final class AppIdResolver {
     public static String resolve(Context context, String hint) {
         Resources resources = context.getResources();
         int id = resources.getIdentifier("google_app_id", "string", context.getPackageName());
-        return id != 0 ? resources.getString(id) : hint;
+        return id != Resources.ID_NULL ? resources.getString(id) : hint;
     }
 }

@@ -25,7 +25,7 @@ public final class AppIdentity extends Component {
         return this.googleAppId;
     }
 
-    // A new user gets a new app instance id.
+    // A changed user id drops the stored and cached app instance id.
     public void reset() {
         this.timestamp = 0L;
         rt().storage.appInstanceId.set(null);

@@ -50,7 +50,7 @@ public final class EventManager extends TriggerManager {
         applyConsent(settings);
     }
 
-    // Now runs D6 here (on the worker), else posts it there.
+    // Now runs DispatchRunnable kind 6 here (on the worker), else posts it there.
     public void setDmaConsent(DmaConsent consent, boolean now) {
         DispatchRunnable job = new DispatchRunnable(6, consent, this);
         if (now) {

@@ -2,9 +2,12 @@ package measurement;
 
 import analytics.Component;
 
+import android.util.Log;
+
 public class Logger extends Component {
-    public final LogChannel verbose = new LogChannel(2), debug = new LogChannel(3), info = new LogChannel(4), notice = new LogChannel(4),
-            warning = new LogChannel(5), error = new LogChannel(6), internalError = new LogChannel(7);
+    public final LogChannel verbose = new LogChannel(Log.VERBOSE), debug = new LogChannel(Log.DEBUG), info = new LogChannel(Log.INFO),
+            notice = new LogChannel(Log.INFO), warning = new LogChannel(Log.WARN), error = new LogChannel(Log.ERROR),
+            internalError = new LogChannel(Log.ASSERT);
 
     public Logger(MeasurementRuntime runtime) {
         super(runtime);

@@ -29,7 +29,7 @@ public final class MeasurementConfig {
         return metadata == null || !metadata.containsKey(key) ? null : metadata.getBoolean(key);
     }
 
-    // With strings, "true" or "false" text counts too.
+    // With strings, text counts too: "true" (any case) grants, any other text denies.
     public ConsentValue getConsentSetting(String key, boolean strings) {
         Bundle metadata = getMetadata();
         Object value = metadata == null ? null : metadata.get(key);

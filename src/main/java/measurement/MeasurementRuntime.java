@@ -9,7 +9,7 @@ import init.StartupParams;
 import java.util.concurrent.atomic.AtomicInteger;
 import platform.PackageWrappers;
 
-// An app's measurement runtime: creates its components and runs the startup (T2) on its worker.
+// An app's measurement runtime: creates its components and runs the startup (TaskRunner kind 2) on its worker.
 public final class MeasurementRuntime extends MeasurementHost {
     public final Context context;
     public final long startTime = this.clock.millis();
@@ -45,7 +45,7 @@ public final class MeasurementRuntime extends MeasurementHost {
         this.scheduler.post(new TaskRunner(2, params, this));
     }
 
-    // 0 is enabled; the others say why not (see T2's messages).
+    // 0 is enabled; the others say why not (see the startup's messages).
     public int collectionState() {
         if (Boolean.TRUE.equals(this.config.getBooleanSetting("google_analytics_deactivated"))) {
             return 1;

@@ -49,7 +49,7 @@ public final class MeasurementUtils extends analytics.MeasurementUtils {
     }
 
     public long getTriggerSupport() {
-        return Build.VERSION.SDK_INT >= 33 ? 1L : 0L;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 1L : 0L;
     }
 
     public boolean isDebugApp(String appId, String debugApp) {

@@ -21,7 +21,7 @@ public final class PersistedState extends PreferenceStore {
     // Where a consent tool writes TCF data.
     public SharedPreferences getDefaultPreferences() {
         Context context = rt().context;
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public void setDeferredCollection(boolean deferred) {

@@ -7,7 +7,7 @@ import app.dispatch.TaskRunner;
 import connection.ConnectionStatus;
 
 // The client's connection callback: the service side calls it from its own threads and it hands
-// the event to the client's worker (T8, T9).
+// the event to the client's worker (TaskRunner kinds 8 and 9).
 public final class ServiceConnectionHandler {
     public final ServiceClient client;
 

@@ -6,8 +6,8 @@ import measurement.MeasurementRuntime;
 import measurement.ServiceClient;
 import measurement.ServiceConnectionHandler;
 
-// A delayed follow-up of a TaskRunner. Kind 9, the only one built, retries the connection of a T9
-// runner's client on the client's worker.
+// A delayed follow-up of a TaskRunner. Kind 9, the only one built, retries the connection of a
+// failed-connection runner's client on the client's worker.
 public final class TaskRunnable implements Runnable {
     public final int kind;
     public final TaskRunner runner;

@@ -5,8 +5,8 @@ import analytics.MeasurementHost;
 import analytics.TriggerManager;
 import analytics.TriggerUri;
 
-// A registration's outcome (D0): success records the trigger's timestamp for its source; failure
-// requeues it and fetches again (D7 retries the queue) after a doubling backoff.
+// A registration's outcome (DispatchRunnable kind 0): success records the trigger's timestamp for
+// its source; failure requeues it and fetches again (kind 7 retries the queue) after a doubling backoff.
 public final class TriggerCallback {
     public final Object owner;
     public final Object trigger;

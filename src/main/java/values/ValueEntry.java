@@ -4,7 +4,7 @@ public class ValueEntry {
     public ValueEntry next;
     public Object value;
 
-    // The int only selects this constructor.
+    // The int is not used.
     public ValueEntry(int unused) {
     }
 }
