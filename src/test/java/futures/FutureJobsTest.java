@@ -33,7 +33,7 @@ public class FutureJobsTest {
     }
 
     @Test
-    public void t0DeliversLevelOfOneOrMore() throws Exception {
+    public void deliversLevelOfOneOrMore() throws Exception {
         level().set(2.5f);
         assertEquals(2.5f, this.tracker.shown, 0f);
         assertEquals(Arrays.asList("request", 2.5f, "options"), this.target.get());
@@ -41,7 +41,7 @@ public class FutureJobsTest {
     }
 
     @Test
-    public void t0LowLevelFailureAndNotDone() {
+    public void lowLevelFailureAndNotDone() {
         level().set(0.5f);
         assertFalse(this.tracker.busy.get());
         assertFalse(this.target.isDone());
@@ -55,7 +55,7 @@ public class FutureJobsTest {
     }
 
     @Test
-    public void t1ForwardsValueFailureAndCancel() throws Exception {
+    public void forwardsValueFailureAndCancel() throws Exception {
         ObservableFuture[] sources = {new ObservableFuture(), new ObservableFuture(), new ObservableFuture(), new ObservableFuture()};
         ChainedOperation[] ops = new ChainedOperation[4];
         for (int i = 0; i < 4; i++) {

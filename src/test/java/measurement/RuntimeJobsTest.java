@@ -7,6 +7,7 @@ import analytics.TriggerUri;
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class RuntimeJobsTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+        return app.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
     }
 
     private boolean logged(String message) {
@@ -147,7 +148,7 @@ public class RuntimeJobsTest {
 
     @Test
     public void tcfDenialHoldsNowAndOnLaterStarts() throws Exception {
-        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "0").apply();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().putInt("IABTCF_gdprApplies", 1).putString("IABTCF_PurposeConsents", "0").apply();
         for (int i = 0; i < 3; i++) {
             start();
             assertEquals(8, rt.collectionState());

@@ -35,7 +35,7 @@ public class ModelJobsTest {
     }
 
     @Test
-    public void d15RunsQueueAndHandsFailuresToThreadHandler() {
+    public void runsQueueAndHandsFailuresToThreadHandler() {
         Thread thread = Thread.currentThread();
         Thread.UncaughtExceptionHandler old = thread.getUncaughtExceptionHandler();
         RuntimeException boom = new RuntimeException("boom");
@@ -52,7 +52,7 @@ public class ModelJobsTest {
     }
 
     @Test
-    public void d15HandsBackToBaseAfter16WhenItHasWork() {
+    public void handsBackToBaseAfter16WhenItHasWork() {
         for (int i = 0; i < 20; i++) {
             int n = i;
             bounded.dispatch(() -> seen.add(n));
@@ -65,7 +65,7 @@ public class ModelJobsTest {
     }
 
     @Test
-    public void d16HandsOpenedCameraOrNullToPreview() {
+    public void handsOpenedCameraOrNullToPreview() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         CameraPreview preview = new CameraPreview();
         CameraHandlerThread thread = new CameraHandlerThread(preview);
@@ -82,7 +82,7 @@ public class ModelJobsTest {
     }
 
     @Test
-    public void d19LastCloseReleasesAndLogs() throws Exception {
+    public void lastCloseReleasesAndLogs() throws Exception {
         BarcodeDetector detector = new BarcodeDetector();
         EventUpload upload = new EventUpload();
         BarcodeScannerModel model = new BarcodeScannerModel(detector, new EventLogger("scan", upload), 0b101, true);

@@ -19,7 +19,7 @@ public class TaskJobsTest {
     private final List<Object> got = new ArrayList<>();
 
     @Test
-    public void t10ContinuationCompletesFailsOrCancels() {
+    public void continuationCompletesFailsOrCancels() {
         TaskHandle plusOne = this.source.continueWith(this.direct, t -> (Integer) t.getResult() + 1);
         TaskHandle unwrapped = this.source.continueWith(this.direct, t -> { throw new TaskExecutionException(error); });
         TaskHandle wrapper = this.source.continueWith(this.direct, t -> { throw new TaskExecutionException(new Error()); });
@@ -28,7 +28,7 @@ public class TaskJobsTest {
         assertSame(this.error, unwrapped.getError());
         assertTrue(wrapper.getError() instanceof TaskExecutionException);
         TaskImpl canceled = new TaskImpl();
-        TaskState next = (TaskState) canceled.continueWith(this.direct, t -> this.got.add(t));
+        TaskHandle next = canceled.continueWith(this.direct, t -> this.got.add(t));
         canceled.cancel();
         assertTrue(next.canceled);
         assertTrue(this.got.isEmpty());
@@ -36,7 +36,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void t11FailureGoesToListenerUnlessCleared() {
+    public void failureGoesToListenerUnlessCleared() {
         this.source.addFailureListener(this.direct, this.got::add).addFailureListener(this.direct, this.got::add);
         ((FailureListenerEntry) this.source.listeners.peek()).listener = null;
         this.source.fail(this.error);
@@ -44,7 +44,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void t12CallableCompletesOrFailsTask() throws Exception {
+    public void callableCompletesOrFailsTask() throws Exception {
         assertEquals(5, this.direct.call(() -> 5).getResult());
         assertSame(this.error, this.direct.call(() -> { throw error; }).getError());
         Error bad = new Error();
@@ -54,7 +54,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void t19CallableFailsWithProcessingException() {
+    public void callableFailsWithProcessingException() {
         assertEquals(5, this.direct.process(() -> 5).getResult());
         ProcessingException own = new ProcessingException("own", null);
         assertSame(own, this.direct.process(() -> { throw own; }).getError());
@@ -64,7 +64,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void d10ResultFollowsReturnedTask() {
+    public void resultFollowsReturnedTask() {
         TaskCompletion[] inner = {new TaskCompletion(), new TaskCompletion(), new TaskCompletion()};
         TaskHandle[] result = new TaskHandle[3];
         for (int i = 0; i < 3; i++) {
@@ -78,7 +78,7 @@ public class TaskJobsTest {
         inner[2].task.cancel();
         assertEquals("v", result[0].getResult());
         assertSame(this.error, result[1].getError());
-        assertTrue(((TaskState) result[2]).canceled);
+        assertTrue(result[2].canceled);
         assertEquals("Continuation returned null", none.getError().getMessage());
         TaskImpl failed = new TaskImpl();
         TaskHandle unwrapped = failed.continueWithTask(this.direct, t -> t.getResult());
@@ -87,7 +87,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void d11ResultGoesToListenerUnlessCleared() {
+    public void resultGoesToListenerUnlessCleared() {
         this.source.addSuccessListener(this.direct, this.got::add).addSuccessListener(this.direct, this.got::add);
         ((ListenerEntry) this.source.listeners.peek()).listener = null;
         this.source.complete("v");

@@ -70,7 +70,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void t13FadesInAdditions() {
+    public void fadesInAdditions() {
         View view = add(new View(this.activity));
         this.animator.animateAdd(new ViewHolder(view));
         this.animator.runPendingAnimations();
@@ -85,7 +85,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void d12MovesOnlyAxesWithDelta() {
+    public void movesOnlyAxesWithDelta() {
         View view = add(new View(this.activity));
         this.animator.animateMove(new ViewHolder(view), 10, 5, 40, 5);
         view.setTranslationY(-7f);
@@ -116,7 +116,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void t14StopsActivityAndKeepsFailuresIn() throws Exception {
+    public void stopsActivityAndKeepsFailuresIn() throws Exception {
         RecreationSupport.stop(this.activity);
         idle(0);
         assertTrue(this.activity.stopped);
@@ -133,7 +133,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void d14SettlesViewUntilArrived() {
+    public void settlesViewUntilArrived() {
         View view = add(new View(this.activity));
         SwipeDismissBehavior behavior = new SwipeDismissBehavior();
         behavior.settle(view, 60);
@@ -145,7 +145,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void d18RecordsPopupDismissed() {
+    public void recordsPopupDismissed() {
         AutoCompleteTextView text = add(new AutoCompleteTextView(this.activity));
         text.setAdapter(new ArrayAdapter<>(this.activity, android.R.layout.simple_list_item_1, new String[] {"a"}));
         DropdownState state = new DropdownState();
@@ -166,14 +166,14 @@ public class ViewJobsTest {
         }, new Handler(Looper.getMainLooper())).onMessageChannelReady(Bundle.EMPTY);
         idle(0);
         Executor direct = Runnable::run;
-        ((function.Receiver) this.seen::add).post(direct, "t15");
+        ((function.Receiver) this.seen::add).post(direct, "received");
         ValueSlot slot = new ValueSlot();
-        slot.set(direct, "d13");
+        slot.set(direct, "set");
         PendingValue pending = new PendingValue();
         pending.deliver(direct, this.seen::add);
-        pending.value = "d17";
+        pending.value = "pending";
         pending.deliver(direct, this.seen::add);
-        assertEquals(List.of(Bundle.EMPTY, "t15", "d17"), this.seen);
-        assertEquals("d13", slot.value);
+        assertEquals(List.of(Bundle.EMPTY, "received", "pending"), this.seen);
+        assertEquals("set", slot.value);
     }
 }
